@@ -202,6 +202,31 @@ class ReceiptDataFactory {
         }
     }
 
+    /**
+     * Fallback for every code with no transformer of its own: a length-prefixed field printed as
+     * prefix, a space and the value.
+     */
+    private class StandardFieldReceiptDataTransformer implements ReceiptDataTransformerInterface {
+        @Override
+        public String read( StringBuffer temporaryBuffer, Integer typeOfFieldKey, String prefix )
+                throws IOException {
+            int lengthOfField = _inputStream.read();
+            byte byteArrayReadInField[] = readField( lengthOfField );
+
+            if ( temporaryBuffer.length() > 0 ) {
+                temporaryBuffer.append( " " );
+            }
+
+            temporaryBuffer.append( prefix ).append( " " ).append( new String(byteArrayReadInField) );
+
+            // Now that the field has been accumulated, we are ready to
+            // save it, inserting inside the tag object
+            _temporaryPrintLine.insert( temporaryBuffer.toString(), typeOfFieldKey );
+
+            return new String(byteArrayReadInField);
+        }
+    }
+
     private class SignatureBitmapReceiptDataTransformer implements ReceiptDataTransformerInterface {
         @Override
         public String read( StringBuffer temporaryBuffer, Integer typeOfFieldKey, String prefix )
