@@ -2,6 +2,7 @@ package com.norsarel.gpe.std;
 
 import com.norsarel.gpe.MessageToPosInterface;
 import com.norsarel.gpe.MessageToPos_Error;
+import com.norsarel.gpe.epts.MessageToPos_PaymentAckFromPos;
 import com.norsarel.gpe.epts.WECClientInterface;
 
 import java.math.BigInteger;
@@ -416,7 +417,7 @@ public class GpeCommandFactory {
         if (_flagUPB) {
             GpeLogger.logDebug(getClass(), "createAckFromPos - non mando nulla a UPB");
 
-            return new UPB_Command_SendNothingToUPB(_flagUPBOffline);
+            return new UPB_Command_SendNothingToUPB(new MessageToPos_PaymentAckFromPos(), _flagUPBOffline);
         }
         else {
             GpeResourceReader_Generic resourceReader = new GpeResourceReader_Generic("gpe-lite");
