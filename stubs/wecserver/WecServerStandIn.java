@@ -11,10 +11,13 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -22,7 +25,8 @@ import java.util.Properties;
  * STAND-IN for the WinEPTS/WEClient server with its pinpad and for the UPB server, which GPE-LITE
  * talks to over UDP. It is not the real server: it answers each WEC/UPB frame from what the frame
  * carries and from the simulated pinpad and card of its settings (stubs/wecserver/standin.properties,
- * overridden by key=value arguments), and prints one line per exchange.
+ * overridden by key=value arguments; in-process, the Properties handed in can be changed while it
+ * runs), and prints one line per exchange.
  *
  * Start: WecServerStandIn [port] [key=value ...]; the port defaults to WEC_Port_1 of
  * conf/gpe-lite.properties.
@@ -38,6 +42,8 @@ public class WecServerStandIn implements Runnable {
 	private long _nextOperationId;
 	private Authorization _pending;
 	private final Map<Long, byte[]> _upbOperations = new HashMap<>();
+	/** One line for each exchange so far, as printed. */
+	public final List<String> exchanges = Collections.synchronizedList(new ArrayList<String>());
 
 	public WecServerStandIn(int port, Properties settings) throws IOException {
 		_settings = settings;
@@ -77,11 +83,6 @@ public class WecServerStandIn implements Runnable {
 		_thread.join();
 	}
 
-	/** Changes one setting of the simulated pinpad or card while the server runs. */
-	public void set(String key, String value) {
-		_settings.setProperty(key, value);
-	}
-
 	private String setting(String key) {
 		return _settings.getProperty(key, "").trim();
 	}
@@ -93,7 +94,9 @@ public class WecServerStandIn implements Runnable {
 			try {
 				_socket.receive(packet);
 				byte[] frame = Arrays.copyOf(packet.getData(), packet.getLength());
-				System.out.println(answer(frame, packet.getSocketAddress()));
+				String line = answer(frame, packet.getSocketAddress());
+				exchanges.add(line);
+				System.out.println(line);
 			} catch (Exception e) {
 				if (!_socket.isClosed()) {
 					System.out.println("error: " + e);
