@@ -25,7 +25,7 @@ public class ComponentVersion_2 {
 					}
 				}
 			}
-			lines.add(name + "=" + version + " " + date);
+			lines.add((name + "=" + version + " " + date).trim());
 			Files.write(REGISTER.toPath(), lines);
 		} catch (IOException e) {
 			throw new RuntimeException(e.getMessage());
