@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.norsarel.gpe.std.GpeCommand_Start;
 import com.norsarel.gpe.std.VariazioneStatoPing;
 
 import wecserver.WecServerStandIn;
@@ -49,9 +50,11 @@ public class ServerMonitoringTest {
 
 			assertEquals("SUCCESS", PosHarness.run(gpe, CommandFromPosFactory.createCommandFromPos_Ping()).success.get("Result"));
 		} finally {
+			primary.stop();
 			if (backup != null) {
 				backup.stop();
 			}
+			GpeCommand_Start.bsm.stopThread();
 		}
 	}
 }
