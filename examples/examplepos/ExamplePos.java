@@ -2,6 +2,7 @@ package examplepos;
 
 import com.norsarel.gpe.CommandFromPos;
 import com.norsarel.gpe.CommandFromPosFactory;
+import com.norsarel.gpe.CommandFromPos_Abort;
 import com.norsarel.gpe.CommandFromPos_Payment;
 import com.norsarel.gpe.CommandFromPos_Return;
 import com.norsarel.gpe.CommandFromPos_Withdraw;
@@ -142,7 +143,7 @@ public class ExamplePos implements MessageToPosHandlerInterface {
 		case "PINPAD-INIT-WITHOUT-EPTS":
 			return CommandFromPosFactory.createCommandFromPos_InitializePinpadWithoutEpts();
 		case "ABORT":
-			return new com.norsarel.gpe.CommandFromPos_Abort();
+			return new CommandFromPos_Abort();
 		case "RESPONSE-TO-CHOICE":
 			return CommandFromPosFactory.createCommandFromPos_ResponseToChoice(Integer.parseInt(words[1]));
 		case "RESPONSE-TO-PANCHECKING":
