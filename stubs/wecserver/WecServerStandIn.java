@@ -123,7 +123,7 @@ public class WecServerStandIn implements Runnable {
 		}
 		int code = body[2] & 0xFF;
 		Reader request = new Reader(Arrays.copyOfRange(body, 3, body.length - 2));
-		String line = String.format("%02X", code) + " from " + sender + ": ";
+		String line = String.format("%02X", code) + " from " + sender + " node " + new String(frame, 3, 5, "ISO-8859-1") + ": ";
 		switch (code) {
 		case 0xE1:
 			return line + answerBerTlv(request, header, sender);

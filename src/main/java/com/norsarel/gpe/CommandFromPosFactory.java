@@ -74,8 +74,8 @@ public class CommandFromPosFactory
     receivedCommand.setAmount(5000);
     receivedCommand.setCashier(101);
     receivedCommand.setPosId(0);
-    // Must follow setAmount so the total comes out as 1000 + 5000 = 6000.
-    receivedCommand.setCashBackAmount(1000);
+    // Must follow setAmount so the total comes out as cashbackAmount + 5000.
+    receivedCommand.setCashBackAmount(cashbackAmount);
     // Appended after the 13-byte cashback block, giving 18 bytes of extra data.
     receivedCommand.setPreselection(0xFE);
     receivedCommand.setReceiptNo(9876);

@@ -96,8 +96,9 @@ public class GpeJobsTest {
 				.getAuthorizedAmount().intValue());
 		assertEquals(12345, run(gpe, CommandFromPosFactory.createCommandFromPos_PaymentWithPreselection(1)).receipt()
 				.getAuthorizedAmount().intValue());
-		assertEquals(5000, run(gpe, CommandFromPosFactory.createCommandFromPos_PaymentWithCashback(1000)).receipt()
-				.getAuthorizedAmount().intValue());
+		GpeResult_ReceiptDataInterface cashback = run(gpe, CommandFromPosFactory.createCommandFromPos_PaymentWithCashback(2500)).receipt();
+		assertEquals(5000, cashback.getAuthorizedAmount().intValue());
+		assertTrue(new String(cashback.getExtraData()).contains("000002500"));
 		assertEquals("9999910477777777778", run(gpe, CommandFromPosFactory.createCommandFromPos_PaymentWithDummyCard()).receipt()
 				.getCardNumberNotMasked());
 	}
@@ -340,7 +341,7 @@ public class GpeJobsTest {
 	}
 
 	@Test
-	public void invalidCommandsGiveError501AndTheEngineStaysUsable() {
+	public void invalidCommandsGiveError501AndTheEngineStaysUsable() throws Exception {
 		GpeInterface gpe = DefaultGpe.createInstance(7);
 		CommandFromPos_Payment noAmount = new CommandFromPos_Payment();
 		noAmount.setCashier(1);
@@ -356,6 +357,14 @@ public class GpeJobsTest {
 		assertTrue(outOfOrder.errorDescription.startsWith("POS sequence error"));
 
 		assertEquals("SUCCESS", run(gpe, CommandFromPosFactory.createCommandFromPos_Ping()).success.get("Result"));
+
+		// an internal error re-initializes the engine with its own POS number
+		CommandFromPos_Payment notHex = payment(1000);
+		notHex.setDummyMagneticCard("XYZ");
+		assertEquals(400, run(gpe, notHex).errorCode);
+		server.exchanges.clear();
+		assertEquals("SUCCESS", run(gpe, CommandFromPosFactory.createCommandFromPos_Ping()).success.get("Result"));
+		assertTrue(exchanged("node 00007: ping EPTS"));
 	}
 
 	@Test

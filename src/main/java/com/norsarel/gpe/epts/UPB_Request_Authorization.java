@@ -107,7 +107,7 @@ public class UPB_Request_Authorization extends AbstractWECRequestSendAndReceive
     }
 
     // The caller's extra data comes first. The dept, item and long-code tags are appended after it
-    // when the request is written.
+    // once, below, so that every write sends the same bytes.
     appendToExtraData( extraData );
     _cashier = cashier;
     _receiptNo = receiptNo;
@@ -115,6 +115,7 @@ public class UPB_Request_Authorization extends AbstractWECRequestSendAndReceive
     _itemDesc = itemDesc;
     _deptNoBytes = _deptNo.getBytes();
     _itemDescBytes = _itemDesc.getBytes();
+    extraDataBuilder( );
 
     _flagGiftCard = flagGiftCard;
 
@@ -273,7 +274,6 @@ public class UPB_Request_Authorization extends AbstractWECRequestSendAndReceive
 
   private void writeExtraData( WEC_UPB_ByteArrayBuilder stream ){
 
-    extraDataBuilder( );
     // Two-byte big-endian length before the data, e.g. 300 bytes -> 1, 44.
     stream.write( _extraData.length / 0x100 );
     stream.write( _extraData.length % 0x100 );

@@ -281,7 +281,7 @@ public class WECBerTlvResponse_Generic extends AbstractWECResponse {
 		int tagB = (tag & 0x00FF00 ) >> 8;
 		int tagC = tag & 0x0000FF;
 		
-		GpeLogger.logInformation(WECBerTlvResponse_Generic.class.getClass(), "Sto cercando la tag "+Integer.toHexString(tagA)
+		GpeLogger.logInformation(WECBerTlvResponse_Generic.class, "Sto cercando la tag "+Integer.toHexString(tagA)
 			+Integer.toHexString(tagB)+Integer.toHexString(tagC)+" nel pacchetto BER-TLV");
 			
 		try {
@@ -300,7 +300,7 @@ public class WECBerTlvResponse_Generic extends AbstractWECResponse {
 			}
 			return null;
 		}catch(Exception e){
-			GpeLogger.logError(WECBerTlvResponse_Generic.class.getClass(),
+			GpeLogger.logError(WECBerTlvResponse_Generic.class,
 					"Pacchetto in formato errato BER-TLV su tag"+Integer.toHexString(tagA)+Integer.toHexString(tagB)+Integer.toHexString(tagC));
 			return null;
 		}

@@ -152,7 +152,8 @@ public class WECRequest_Authorization extends AbstractWECRequestSendAndReceive
 			
 			int lunghezzaExtradataPagamRateale = PAGAM_RATEALE_EXTRADATA.length;
 			
-			stream.write(lunghezzaExtradataOriginale + lunghezzaExtradataPagamRateale);
+			stream.write((lunghezzaExtradataOriginale + lunghezzaExtradataPagamRateale) / 256);
+			stream.write((lunghezzaExtradataOriginale + lunghezzaExtradataPagamRateale) % 256);
 
 			stream.write(extradataOriginale);
 			

@@ -27,6 +27,7 @@ public class WECRequest_ChosenOption extends AbstractWECRequestSendAndReceive
 	@Override
 	public boolean equals(Object obj)
 	{
+		if (!(obj instanceof WECRequest_ChosenOption)) return false;
 		WECRequest_ChosenOption otherobj = (WECRequest_ChosenOption) obj;
 		return _chosenOption == otherobj._chosenOption;
 	}

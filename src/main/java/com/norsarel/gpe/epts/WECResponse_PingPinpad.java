@@ -62,11 +62,10 @@ public class WECResponse_PingPinpad extends AbstractWECResponse
             GpeLogger.logDebug(this.getClass(), "Data registrata nel file=" + dataRegistrata);
             GpeLogger.logDebug(this.getClass(), "Data di oggi            =" + oggi);
             GpeLogger.logDebug(this.getClass(), "Pinpad info non ancora scritte oggi");
-			try
+			GpeLogger.logDebug(this.getClass(), "Scrivo pinpad info su " + fileName);
+			// FileWriter replaces the whole file each time.
+			try (FileWriter f = new FileWriter(fileName))
 			{
-				GpeLogger.logDebug(this.getClass(), "Scrivo pinpad info su " + fileName);
-				// FileWriter replaces the whole file each time.
-				FileWriter f = new FileWriter(fileName);
 				f.write(HEADER1 + "\r\n");
 				f.write(HEADER2 + "\r\n");
 				f.write(HEADER1 + "\r\n");
@@ -78,7 +77,6 @@ public class WECResponse_PingPinpad extends AbstractWECResponse
 				f.write("SerialNumber=" + new String(infoPinPad[2]) + "\r\n");
 				f.write("FirmwareVersion=" + new String(infoPinPad[3]) + "\r\n");
 				f.write("ApplicationVersion=" + new String(infoPinPad[4]) + "\r\n");
-				f.close();
 			}
 			catch (IOException e)
 			{
@@ -93,11 +91,9 @@ public class WECResponse_PingPinpad extends AbstractWECResponse
 	 */
 	private String leggiDataRegistrata(String fileName)
 	{
-		FileInputStream fileInputStream;
 		PropertyResourceBundle _resourceBundle;
-		try
+		try (FileInputStream fileInputStream = new FileInputStream(fileName))
 		{
-			fileInputStream = new FileInputStream(fileName);
 			_resourceBundle = new PropertyResourceBundle(fileInputStream);
 			return _resourceBundle.getString(DATE_FIELD);
 		}

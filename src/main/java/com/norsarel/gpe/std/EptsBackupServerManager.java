@@ -27,16 +27,21 @@ public class EptsBackupServerManager{
 	
 	boolean _lastPing = true;// parto con true poi metto il primo ping, nel caso metto true, si genera poi un evento di variazione stato
 	VariazioneStatoPing _variazioneStatoPing;
+	// Guards _variazioneStatoPing between the ping thread and the POS; not the manager's own lock,
+	// which stopThread holds while it joins the ping thread.
+	private final Object _variazioneStatoPingLock = new Object();
 	/**
 	 * Hands out a copy of the pending state change and clears it, so each change is returned once.
 	 * Returns null when nothing changed since the last call, and only the latest change is kept.
 	 */
 	public VariazioneStatoPing getVariazioneStatoPing() {
 		VariazioneStatoPing tmpObj = null;
+		synchronized (_variazioneStatoPingLock) {
 		if (_variazioneStatoPing!=null){
 			tmpObj = new VariazioneStatoPing(_variazioneStatoPing);
 		}
 		_variazioneStatoPing = null;
+		}
 		return tmpObj;
 	}
 
@@ -244,13 +249,13 @@ public class EptsBackupServerManager{
 				if (!_EptsServerActive) {
 					switchServer();	
 					if(_lastPing) {
-						_variazioneStatoPing = new VariazioneStatoPing(_LastServer.address, _EptsServerActive);
+						synchronized (_variazioneStatoPingLock) { _variazioneStatoPing = new VariazioneStatoPing(_LastServer.address, _EptsServerActive); }
 						_lastPing = false;
 						}
 					}
 				else {
 					if(!_lastPing) {
-						_variazioneStatoPing = new VariazioneStatoPing(_LastServer.address, _EptsServerActive);
+						synchronized (_variazioneStatoPingLock) { _variazioneStatoPing = new VariazioneStatoPing(_LastServer.address, _EptsServerActive); }
 						_lastPing = true;
 						}
 					}

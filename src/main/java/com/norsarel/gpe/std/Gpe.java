@@ -27,6 +27,7 @@ public class Gpe implements GpeInterface{
 	public static boolean duringInit=false;
 	private CommandProcessorInterface _commandProcessor;
 	private GpeCommandFactory _context;
+	private int _posNumber;
 	
 	private boolean _flagUPBOffline;
 	private boolean _flagUPB;
@@ -42,6 +43,7 @@ public class Gpe implements GpeInterface{
 	 * name.
 	 */
 	public void init(int posNumber) {
+		_posNumber = posNumber;
 		//read phase
 				String componentVersionName=COMPONENTVERSION_NAME_GPE;
 				if(this._flagUPB==true) {
@@ -113,9 +115,10 @@ public class Gpe implements GpeInterface{
 			GpeResourceReader_Generic resourceReader=new GpeResourceReader_Generic("gpe-lite");
 			String fileName=resourceReader.readStringValue("WeClientVersionIniFilename",defaultFileName);
 			
-			InputStream file=new FileInputStream(fileName);
 			Properties properties=new Properties();
-			properties.load(file);
+			try (InputStream file=new FileInputStream(fileName)) {
+				properties.load(file);
+			}
 			
 			String main=properties.getProperty("Main");
 			String zip=properties.getProperty("Zip");
@@ -157,8 +160,7 @@ public class Gpe implements GpeInterface{
 	
 	/**
 	 * Any Throwable from the processor becomes an internal-error message followed by a full
-	 * re-init. That re-init uses init(), so the POS number is reset to 0, and it sends the pinpad
-	 * ping through this method again.
+	 * re-init with the same POS number, except during the pinpad ping that init itself sends.
 	 */
 	@Override
 	public MessageToPosInterface executeCommand(CommandFromPos commandFromPos) {
@@ -172,7 +174,7 @@ public class Gpe implements GpeInterface{
 			GpeLogger.logFatal(getClass(), "Errore interno. Contattare un sistemista (eccezione non gestita dalle classi interne al Gpe!)", e);
 			GpeLogger.logFatal(getClass(), "Commands into commandProcessor AFTER  calling \"run\": " +_commandProcessor);
 			messageToPos=MessageToPos_Error.createInternalError("Errore interno. Contattare un sistemista", e);
-			init();
+			if (!duringInit) init(_posNumber);
 			}
 		GpeLogger.logDebug(getClass(), "messageToPos = " +messageToPos);
 		if(messageToPos.isPingThreadToBeStarted()){

@@ -143,9 +143,8 @@ public class GpeCommandFactory {
      */
     public GpeCommandInterface createUPBPing() {
         GpeLogger.logDebug(getClass(), "createUPBPing");
-        // Unlike the other UPB methods, this does not set the UPB flag. If it runs first, the
-        // shared client is created in the non-UPB form.
-        return new GpeCommand_ForWEC(true, getEptsClient(), new UPB_Request_PingBuilder());
+        // Like the other UPB methods, this sets the UPB flag, so a first call builds the UPB client.
+        return new GpeCommand_ForWEC(true, getEptsClient(true), new UPB_Request_PingBuilder());
     }
 
 

@@ -154,4 +154,8 @@ public class GpeCommand_ForWEC  implements GpeCommandInterface{
 		return false;
 		
     }
+
+	public int hashCode() {
+		return _requestBuilder.hashCode();
+	}
 }

@@ -37,8 +37,7 @@ public class GpeResourceReader_Generic {
         // The path is relative to the working directory. A file here takes precedence over any
         // bundle on the classpath.
         _resourceBundleName = "conf/" + resourceBundleName + ".properties";
-		try {
-			FileInputStream fileInputStream = new FileInputStream(_resourceBundleName);   
+		try (FileInputStream fileInputStream = new FileInputStream(_resourceBundleName)) {
 			_resourceBundle = new PropertyResourceBundle(fileInputStream);             
 			resourceCreated = true;
 		} catch (Exception e) {

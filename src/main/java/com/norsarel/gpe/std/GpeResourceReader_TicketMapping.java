@@ -29,9 +29,9 @@ public class GpeResourceReader_TicketMapping extends GpeResourceReader_Generic {
     	GpeLogger.logDebug(this.getClass(), "loadKeys()");
 		try {
 			if (vKeys == null) {
+				vKeys = new ArrayList();
 				FileReader file = new FileReader("conf/upb-ticket-mapping.properties");
 				BufferedReader br = new BufferedReader(file);
-				vKeys = new ArrayList();
 				String scan;
 				while (((scan=br.readLine())!=null)) {
 					GpeLogger.logDebug(this.getClass(), "readLine='" + scan + "'");

@@ -511,7 +511,7 @@ class ReceiptDataFactory {
 
         @Override
         public String read( StringBuffer temporaryBuffer, Integer typeOfFieldKey, String prefix ) {
-            temporaryBuffer.append(prefix).append(" ").append(DECIMAL_FORMAT.format( _amount / 100f));
+            temporaryBuffer.append(prefix).append(" ").append(DECIMAL_FORMAT.format( _amount / 100d));
             // Now that the field has been accumulated, we are ready to save it, inserting inside the tag object
             _temporaryPrintLine.insert(temporaryBuffer.toString(), typeOfFieldKey);
             return new Integer(_amount).toString();

@@ -1,6 +1,7 @@
 package com.norsarel.gpe.std;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 public class UPB_ExtraDataFormatter {
@@ -47,6 +48,8 @@ public class UPB_ExtraDataFormatter {
 					}
 					i++;
 				}
+				// On a partial match the scan goes on from the byte after the tag's first one.
+				if( !tagFound ) { i -= j; }
 
 				if( tagFound ) {
 
@@ -61,7 +64,7 @@ public class UPB_ExtraDataFormatter {
 					if( tagValueLenght > extraData.length - i ) { break; }
 
 					for( int ii = 0; ii < tagValueLenght; ii++ ) {
-						theTagValueBuffer.append( (char)extraData[i++] );
+						theTagValueBuffer.append( (char)( extraData[i++] & 0xFF ) );
 					}
 					// Step back one because the outer loop increments i again.
 					i--;
@@ -69,7 +72,7 @@ public class UPB_ExtraDataFormatter {
 			}
 		}
 
-		return theTagValueBuffer.toString().getBytes();
+		return theTagValueBuffer.toString().getBytes( StandardCharsets.ISO_8859_1 );
 	}
 
 	// funzione da utilizzare per tag che hanno come valore un array di byte
@@ -99,6 +102,7 @@ public class UPB_ExtraDataFormatter {
 					}
 					i++;
 				}
+				if( !tagFound ) { i -= j; }
 
 				if( tagFound ) {
 
@@ -206,7 +210,7 @@ public class UPB_ExtraDataFormatter {
 		StringBuffer sb = new StringBuffer( "" );
 		if( b != null ) {
 			for( int i = 0; i < b.length; i++ ) {
-				sb.append( (char) b[i] );
+				sb.append( (char)( b[i] & 0xFF ) );
 			}
 		}
 		String s = sb.toString();

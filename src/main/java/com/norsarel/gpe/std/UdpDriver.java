@@ -383,12 +383,12 @@ public class UdpDriver implements UdpDriverInterface {
     
     static void readStaticConfig() {
         try {
-            GpeLogger.logInformation(UdpDriver.class.getClass(), "Reading inclusive status message list");
+            GpeLogger.logInformation(UdpDriver.class, "Reading inclusive status message list");
             GpeResourceReader_Generic resourceReader = new GpeResourceReader_Generic("gpe-lite");
-            GpeLogger.logInformation(UdpDriver.class.getClass(), "GpeResourceReader_Generic created");
+            GpeLogger.logInformation(UdpDriver.class, "GpeResourceReader_Generic created");
             String inclist = resourceReader.readStringValue("StatusNotificationList", "");
             enableNewOpNotif = resourceReader.readIntValue("EnableNewOperationNotification", 0);
-            GpeLogger.logInformation(UdpDriver.class.getClass(), "inclusive status message list =" + inclist); 
+            GpeLogger.logInformation(UdpDriver.class, "inclusive status message list =" + inclist); 
             inclusiveMessageList = new ArrayList();
             int i;
             for(i = 0; i < inclist.length(); i += 3) {
@@ -399,12 +399,12 @@ public class UdpDriver implements UdpDriverInterface {
                         16)
                     )
                 );
-                GpeLogger.logInformation(UdpDriver.class.getClass(), "Reading inclusive status message : " + logmsg);
+                GpeLogger.logInformation(UdpDriver.class, "Reading inclusive status message : " + logmsg);
             }
         } catch(Exception e) {
             inclusiveMessageList = new ArrayList();
-            GpeLogger.logError(UdpDriver.class.getClass(), "Error Reading inclusive status message list : " + e + " " + e.getMessage());
-            GpeLogger.logError(UdpDriver.class.getClass(), "NOW IGNORING ALL STATUS MESSAGES");
+            GpeLogger.logError(UdpDriver.class, "Error Reading inclusive status message list : " + e + " " + e.getMessage());
+            GpeLogger.logError(UdpDriver.class, "NOW IGNORING ALL STATUS MESSAGES");
         }
     }
 }

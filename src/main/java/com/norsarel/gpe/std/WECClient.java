@@ -38,7 +38,7 @@ public class WECClient implements WECClientInterface {
     }
 
     public WECClient(UdpDriverInterface udpDriver, int posNumber, boolean flagUPB) {
-        this(udpDriver, new GpeResourceReader_Generic("gpe-lite"), posNumber, true);
+        this(udpDriver, new GpeResourceReader_Generic("gpe-lite"), posNumber, flagUPB);
 	}
     public WECClient(UdpDriverInterface udpDriver, int posNumber) {
         this(udpDriver, new GpeResourceReader_Generic("gpe-lite"), posNumber, false);
@@ -270,7 +270,7 @@ public class WECClient implements WECClientInterface {
 
 			if (receiveBuffer.length > headerLength) {
 				String trasmIdToCheck = new String(receiveBuffer, 16, 5);
-				if (Integer.parseInt(trasmIdToCheck) == _PosVirtualGroupTrasmID) {
+				if (trasmIdToCheck.equals(new String(writePosVirtualGroupTrasmID()))) {
 					buffer = new byte[receiveBuffer.length - headerLength];
 					System.arraycopy(receiveBuffer, headerLength, buffer, 0, buffer.length);
 				} else {

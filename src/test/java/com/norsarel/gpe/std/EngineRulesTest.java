@@ -25,6 +25,7 @@ import com.norsarel.gpe.PosHarness;
 import com.norsarel.gpe.UPB_CommandFromPos_Authorization;
 import com.norsarel.gpe.UPB_CommandFromPos_Confirm;
 import com.norsarel.gpe.UPB_CommandFromPos_ResponseToChoice;
+import com.norsarel.gpe.epts.UPB_Request_Authorization;
 import com.norsarel.gpe.epts.UdpDriverInterface;
 import com.norsarel.gpe.epts.WECBerTlvResponse_Generic;
 import com.norsarel.gpe.epts.WECRequest_ChosenOption;
@@ -122,6 +123,9 @@ public class EngineRulesTest {
 		assertEquals("00001", new String(udp.sent, 16, 5));
 		assertEquals(104, reply.errorCode);
 		assertEquals("TRASMID SBAGLIATO", reply.errorDescription);
+
+		udp.replyTrasmId = "ABCDE";
+		assertEquals("TRASMID SBAGLIATO", process(client.sendRequest(new WECRequest_ChosenOption(3))).errorDescription);
 
 		udp.replyTrasmId = null;
 		assertEquals("RIPETERE PAGAMENTO", process(client.sendRequest(new WECRequest_ChosenOption(3))).errorDescription);
@@ -235,6 +239,12 @@ public class EngineRulesTest {
 		assertEquals(Long.valueOf(700), formatter.getExtraDataTagToLong(new byte[] { 0x1F, (byte) 0x81, 6 }));
 		assertEquals(0, formatter.getExtraDataTag(new byte[] { 0x1F, (byte) 0x81, 0x20 }).length);
 		assertEquals(0, new UPB_ExtraDataFormatter(new byte[] { 0x1F, (byte) 0x81, 0, 5, 'a' }).getExtraDataTag(userData).length);
+		assertArrayEquals(new byte[] { (byte) 0xC8, 'a' },
+				new UPB_ExtraDataFormatter(new byte[] { 0x1F, (byte) 0x81, 0, 2, (byte) 0xC8, 'a' }).getExtraDataTag(userData));
+
+		UPB_Request_Authorization request = new UPB_Request_Authorization(0, 1, 1, 1000, 1, "600011", 3, 10, "3331234567",
+				new byte[0], 101, 9876, "234", "RICARICA TIM 10", null, false);
+		assertArrayEquals(request.toByteArray(), request.toByteArray());
 
 		byte[] container = { 31, (byte) 132, 0 };
 		UPB_CommandFromPos_Confirm confirm = new UPB_CommandFromPos_Confirm();
