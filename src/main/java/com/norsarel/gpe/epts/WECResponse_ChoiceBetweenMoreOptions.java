@@ -35,7 +35,7 @@ public class WECResponse_ChoiceBetweenMoreOptions extends AbstractWECResponse
             }
             options.add(GpeResult_ListOfOptionsElement.createCancel());
             _messageToPos = new MessageToPos_ListOfOptions(options);
-            GpeMessageHandler.showMessageOnPosDisplay(4);
+            GpeMessageHandler.showMessageOnPosDisplay(GpeMessageHandler.MESSAGE_NUMBER_CHOICE);
         }
         catch (IOException e)
         {

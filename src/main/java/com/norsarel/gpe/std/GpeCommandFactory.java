@@ -1,5 +1,6 @@
 package com.norsarel.gpe.std;
 
+import com.norsarel.gpe.GpeMessageHandler;
 import com.norsarel.gpe.MessageToPosInterface;
 import com.norsarel.gpe.MessageToPos_Error;
 import com.norsarel.gpe.epts.MessageToPos_PaymentAckFromPos;
@@ -340,9 +341,9 @@ public class GpeCommandFactory {
      */
     public GpeCommandInterface createInitializePinpadWithEptsCommand() {
         GpeLogger.logDebug(getClass(), "createInitializePinpadWithEptsCommand");
-		// Shows message 7 instead of the default 5. AlternativeWaitAuth only replaces 5, so 7 is
-		// always shown as is.
-		GpeCommand_ForWEC gpeCommand_ForWEC=new GpeCommand_ForWEC(getEptsClient(), new WECRequest_InitializePinpadWithEptsCommandBuilder(),true,7);
+		// Shows MESSAGE_NUMBER_SENDKEYS instead of the default MESSAGE_NUMBER_WAITAUTH.
+		// AlternativeWaitAuth only replaces the default, so this one is always shown as is.
+		GpeCommand_ForWEC gpeCommand_ForWEC=new GpeCommand_ForWEC(getEptsClient(), new WECRequest_InitializePinpadWithEptsCommandBuilder(),true,GpeMessageHandler.MESSAGE_NUMBER_SENDKEYS);
 		return gpeCommand_ForWEC;
     }
 

@@ -27,10 +27,10 @@ public class GpeCommand_ForWEC  implements GpeCommandInterface{
 	
 	private boolean flagAuxMsg = false;
 	/**
-	 * 5 is the default waiting message. Only this value can be replaced through
+	 * MESSAGE_NUMBER_WAITAUTH is the default waiting message. Only this value can be replaced through
 	 * AlternativeWaitAuth.
 	 */
-	private int _auxMessage = 5;
+	private int _auxMessage = GpeMessageHandler.MESSAGE_NUMBER_WAITAUTH;
 	
 	
 	/**
@@ -102,16 +102,17 @@ public class GpeCommand_ForWEC  implements GpeCommandInterface{
 	 */
 	public void execute(Map dataFromPos, CommandProcessorInterface processor) {
 		if (flagAuxMsg) {
-			// The UPB constructor never sets _auxMessage, so UPB commands always show 5.
+			// The UPB constructor never sets _auxMessage, so UPB commands always show
+			// MESSAGE_NUMBER_WAITAUTH.
 			if (_flagUPB)
 				// UPB commands show the configured message directly
 				GpeMessageHandler.showMessageOnPosDisplay(_auxMessage);
 			else {
 				GpeResourceReader_Generic resourceReader = new GpeResourceReader_Generic("gpe-pos-messages");
 				
-				// Explicit values such as 7 are shown unchanged. When the key is missing, 5 is
-				// kept.
-				if (_auxMessage==5) {
+				// Explicit values such as MESSAGE_NUMBER_SENDKEYS are shown unchanged. When the
+				// key is missing, MESSAGE_NUMBER_WAITAUTH is kept.
+				if (_auxMessage==GpeMessageHandler.MESSAGE_NUMBER_WAITAUTH) {
 					int alternativeMsg = resourceReader.readIntValue("AlternativeWaitAuth", _auxMessage);
 					GpeMessageHandler.showMessageOnPosDisplay(alternativeMsg);
 				}  else
