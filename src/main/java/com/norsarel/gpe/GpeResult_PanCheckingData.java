@@ -51,7 +51,7 @@ public class GpeResult_PanCheckingData implements GpeResult_PanCheckingDataInter
      */
     public byte[] getPanData() {
         // The PAN is never written to the log; only its length is, or "null" when absent.
-        byte[] pan = (byte[])(byte[]) _map.get("PanData");
+        byte[] pan = (byte[]) _map.get("PanData");
         // Il PAN non viene scritto nel log, solo la sua lunghezza
         GpeLogger.logDebug(this.getClass(),"pan length =" + (pan == null ? "null" : String.valueOf(pan.length)));
         return pan;
@@ -62,7 +62,7 @@ public class GpeResult_PanCheckingData implements GpeResult_PanCheckingDataInter
      * @return
      */
     public byte[] getExtraData() {
-        byte[] extra = (byte[])(byte[]) _map.get("ExtraData");
+        byte[] extra = (byte[]) _map.get("ExtraData");
         // Unlike the PAN and tracks, extra data is logged in full as hex.
         GpeLogger.logDebug(this.getClass(),"extra =" + new PrintHexBuffer(extra));
         return extra;

@@ -140,7 +140,7 @@ public abstract class AbstractWECResponse implements WECResponseInterface {
 			Integer messageCode = new Integer( readAndSkipUPBMsgHeader( buffer ) );
 			// An unknown code leaves clazz null. createResponseObject then throws, and the catch
 			// returns an error response.
-			java.lang.Class clazz = (java.lang.Class) responseMap
+			Class clazz = (Class) responseMap
 					.get( messageCode );
 			GpeLogger.logDebug( getClass(), "messageCode=" + messageCode
 					+ ", classe=" + clazz );
@@ -338,7 +338,7 @@ public abstract class AbstractWECResponse implements WECResponseInterface {
 		public WECResponseInterface createEptsResponse(byte[] bufferPartTwoFromEpts) {
 			ByteArrayInputStream buffer = new ByteArrayInputStream( bufferPartTwoFromEpts );
 			Integer messageCode = new Integer( readAndSkipUPBMsgHeader( buffer ) );
-			java.lang.Class clazz = (java.lang.Class) responseMap.get( messageCode );
+			Class clazz = (Class) responseMap.get( messageCode );
 			GpeLogger.logDebug( getClass(), "messageCode=" + messageCode + ", classe=" + clazz );
 
 			try {

@@ -33,27 +33,19 @@ class MessageToPos_Receipt implements MessageToPosInterface {
 		map.put( "PosId", posId );
 		map.put( "CurrencyType", currency );
 		map.put( "TypeOfPrint", typeOfPrint );
-		map.put( "TerminalCode", (String)printDataMap.get( "TerminalCode" ) );
-		map
-				.put( "AuthorizationCode", (String) printDataMap
-						.get( "AuthorizationCode" ) );
-		map.put( "TransactionDate",
-				(String) printDataMap.get( "TransactionDate" ) );
-		map.put( "TransactionTime",
-				(String) printDataMap.get( "TransactionTime" ) );
-		map.put( "CardNumber", (String)printDataMap.get( "CardNumber" ) );
+		map.put( "TerminalCode", printDataMap.get( "TerminalCode" ) );
+		map.put( "AuthorizationCode", printDataMap.get( "AuthorizationCode" ) );
+		map.put( "TransactionDate", printDataMap.get( "TransactionDate" ) );
+		map.put( "TransactionTime", printDataMap.get( "TransactionTime" ) );
+		map.put( "CardNumber", printDataMap.get( "CardNumber" ) );
 		// The unmasked number travels beside the CardNumber value taken from printDataMap.
 		map.put( "CardNumberNotMasked", cardNumberNotMasked );
-		map.put( "SignatureBitmap", (String) printDataMap
-				.get( "SignatureBitmap" ) );
-		map.put( "HiddenField", (String)printDataMap.get( "HiddenField" ) );
+		map.put( "SignatureBitmap", printDataMap.get( "SignatureBitmap" ) );
+		map.put( "HiddenField", printDataMap.get( "HiddenField" ) );
 
 		map.put( "CopiesToPrint", copiesToPrint );
 		map.put( "extraData", extraData );
-		map.put(
-				"RetailerStoreCodeForTheAcquirer",
-				(String) printDataMap
-						.get( "RetailerStoreCodeForTheAcquirer" ) );
+		map.put( "RetailerStoreCodeForTheAcquirer", printDataMap.get( "RetailerStoreCodeForTheAcquirer" ) );
 	}
 
 	public void process(MessageToPosHandlerInterface messageHandler) {

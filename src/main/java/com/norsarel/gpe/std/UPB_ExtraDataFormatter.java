@@ -55,7 +55,7 @@ public class UPB_ExtraDataFormatter {
 
 					if( i >= extraData.length ) { break; }
 
-					int tagValueLenght = (int) extraData[i++];
+					int tagValueLenght = extraData[i++];
 					// The length byte is unsigned: 0xC8 reads as -56, and adding 256 gives 200.
 					if( tagValueLenght < 0 ) { tagValueLenght += 256; }
 
@@ -108,7 +108,7 @@ public class UPB_ExtraDataFormatter {
 
 					if( i >= extraData.length ) { break; }
 
-					int tagValueLenght = (int) extraData[i++];
+					int tagValueLenght = extraData[i++];
 					tagValueLenght = tagValueLenght & 0xFF;
 
 					// Above 128, the low bits give how many following bytes hold a big-endian

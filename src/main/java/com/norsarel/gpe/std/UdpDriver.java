@@ -230,7 +230,7 @@ public class UdpDriver implements UdpDriverInterface {
                     int msgCode = 0;
                     receiveStatusNotification = true;
                     GpeLogger.logInformation(getClass(), "Ricevuto messaggio 0xA8");
-                    int msgLen = (int)(receiveBuffer[25] & 0xFF);
+                    int msgLen = receiveBuffer[25] & 0xFF;
                     byte[] txtMsg = new byte[msgLen];
                     for(int i = 0; i < msgLen; i++) {
                         txtMsg[i] = receiveBuffer[26 + i];
@@ -238,11 +238,11 @@ public class UdpDriver implements UdpDriverInterface {
                     // estraggo la stringa
                     String messageToDisplay = new String(txtMsg);
                     GpeLogger.logInformation(getClass(), "Status notification : " + messageToDisplay);
-                    int msgType = (int)(receiveBuffer[24] & 0xFF);
+                    int msgType = receiveBuffer[24] & 0xFF;
                     if(msgType == 1) {
                         // estrae il codice di stato che segue il testo
-                        int clen = (int)(receiveBuffer[26 + msgLen] & 0xFF);
-                        msgCode = (int)(receiveBuffer[26 + msgLen + 1 + clen] & 0xFF);
+                        int clen = receiveBuffer[26 + msgLen] & 0xFF;
+                        msgCode = receiveBuffer[26 + msgLen + 1 + clen] & 0xFF;
                         GpeLogger.logInformation(getClass(), "Status notification code : " + Integer.toHexString(msgCode));
                     }
                     // valutare se il codice stampare o meno
