@@ -33,8 +33,6 @@ public class CommandProcessor implements CommandProcessorInterface {
 		
 		errorMessage = validateCommandFromPos(commandFromPos);
 		if (!(errorMessage instanceof MessageToPos_NullMessage)) {
-			if (_gpeState.getStatus().equals("READY-STATE")) {
-			}
 			changeStatus("READY-STATE");
 			_commandList.clear();
 			addCommand(_context.createStart());

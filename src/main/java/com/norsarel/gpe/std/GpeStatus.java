@@ -100,10 +100,9 @@ public class GpeStatus {
             _states.put(stateName, posCommands);
         }
 
-        // super.getClass() returns the runtime class, the same as getClass().
-        GpeLogger.logDebug(super.getClass(),STATE_READY + " -> " + _states.get(STATE_READY));
-        GpeLogger.logDebug(super.getClass(),STATE_WAITCHOICE + " -> " + _states.get(STATE_WAITCHOICE));
-        GpeLogger.logDebug(super.getClass(),STATE_WAITPANRESULT + " -> " + _states.get(STATE_WAITPANRESULT));
+        GpeLogger.logDebug(getClass(),STATE_READY + " -> " + _states.get(STATE_READY));
+        GpeLogger.logDebug(getClass(),STATE_WAITCHOICE + " -> " + _states.get(STATE_WAITCHOICE));
+        GpeLogger.logDebug(getClass(),STATE_WAITPANRESULT + " -> " + _states.get(STATE_WAITPANRESULT));
     }
     
     public String validateCommandFromPos(Class commandFromPos) {
@@ -141,7 +140,7 @@ public class GpeStatus {
             return true;
         }
         else {
-            GpeLogger.logError(super.getClass(), "GPE internal error: invalid call to changeStatus(\"" + newStatus + "\")");
+            GpeLogger.logError(getClass(), "GPE internal error: invalid call to changeStatus(\"" + newStatus + "\")");
             return false;
         }
     }

@@ -17,7 +17,7 @@ public class MessageToPos_NullMessage implements MessageToPosInterface {
      */
     public void process(MessageToPosHandlerInterface messageHandler) {
         GpeLogger.logFatal(
-            super.getClass(), 
+            getClass(), 
             "Questo metodo non dovrebbe essere mai chiamato: errore di logica",
             new Throwable());
         messageHandler.toPosHandleFailure(999, "ERRORE INTERNO");

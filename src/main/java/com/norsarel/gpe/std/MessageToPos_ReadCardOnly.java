@@ -22,14 +22,12 @@ public class MessageToPos_ReadCardOnly implements MessageToPosInterface
 		this.map.put("Track2AsString", cardData.getTrack2AsString());
 		this.map.put("Track3AsString", cardData.getTrack3AsString());
 		this.map.put("CardNumberAsString", cardData.getCardNumberAsString());
-		return;
 	}
 
 	
 	public void process(MessageToPosHandlerInterface messageHandler) 
 	{
 		messageHandler.toPosHandleSuccess(map);
-		return;
 	}
 
 	

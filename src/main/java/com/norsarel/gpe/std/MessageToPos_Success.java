@@ -22,14 +22,12 @@ public class MessageToPos_Success implements MessageToPosInterface
 		this.map.put("Result", "SUCCESS");
 		// Stored boxed as an Integer, so readers of the map must cast to Integer.
 		this.map.put("UsedRetries", new Integer(usedRetries));
-		return;
 	}
 
 	
 	public void process(MessageToPosHandlerInterface messageHandler) 
 	{
 		messageHandler.toPosHandleSuccess(this.map);
-		return;
 	}
 
 	

@@ -16,7 +16,6 @@ public class MyException extends Exception
 	{
 		// The message is empty when only a cause is given.
 		this("", cause);
-		return;
 	}
 
 	
@@ -24,14 +23,12 @@ public class MyException extends Exception
 	{
 		super(message);
 		this._cause = cause;
-		return;
 	}
 	
 	
 	public MyException(String message)
 	{
 		super(message);
-		return;
 	}
 	
 	
@@ -43,7 +40,6 @@ public class MyException extends Exception
         if (this._cause != null)
             this._cause.printStackTrace(stream);
         super.printStackTrace(stream);
-        return;
     }
 
     
@@ -52,6 +48,5 @@ public class MyException extends Exception
         if (this._cause != null)
             this._cause.printStackTrace(writer);
         super.printStackTrace(writer);
-        return;
     }
 }

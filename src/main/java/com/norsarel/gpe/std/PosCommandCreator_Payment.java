@@ -17,7 +17,6 @@ public class PosCommandCreator_Payment implements PosCommandCreatorInterface
     private PosCommandCreator_Payment(String reason)
 	{
 		this._flag_dont_use_pinpad = true;
-		return;
 	}
 
 	

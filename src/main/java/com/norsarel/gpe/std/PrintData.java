@@ -37,7 +37,6 @@ public class PrintData
 		}
 		this._listOfPrintLines = factory.getListOfPrintLines();
 		this._cardNumberNotMasked = factory.getCardNumberNotMasked();
-		return;
 	}
 
 	
