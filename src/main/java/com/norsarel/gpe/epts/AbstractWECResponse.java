@@ -423,8 +423,8 @@ public abstract class AbstractWECResponse implements WECResponseInterface {
 	}
 
 	public static WECResponseInterface createResponse(
-			UdpDriverFeedbackException e, String insertedAmount ) {
-		return new WECResponse_Error( e, insertedAmount );
+			UdpDriverFeedbackException e, String details ) {
+		return new WECResponse_Error( e, details );
 	}
 
 	public static WECResponseInterface createResponse( String errorMsg ) {

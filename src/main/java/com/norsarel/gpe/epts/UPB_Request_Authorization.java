@@ -378,13 +378,13 @@ public class UPB_Request_Authorization extends AbstractWECRequestSendAndReceive
   private byte[] fillASCIIChar( String stringa, int lunghezza )
   {
     byte[] bytes = stringa.getBytes();
-    byte[] bytesxx = new byte[lunghezza];
-    Arrays.fill( bytesxx, (byte) 32 );
+    byte[] padded = new byte[lunghezza];
+    Arrays.fill( padded, (byte) 32 );
     final int strLength = stringa.length();
     for ( int i = 0; i < strLength; i++ ) {
-      bytesxx[i] = bytes[i];
+      padded[i] = bytes[i];
     }
-    return bytesxx;
+    return padded;
   }
 
   public int getReceiveTimeOut()

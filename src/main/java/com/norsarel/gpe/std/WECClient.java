@@ -262,7 +262,6 @@ public class WECClient implements WECClientInterface {
 		 */
 		private byte[] removeN5P5(byte[] receiveBuffer) {
 			byte[] buffer = null;
-			byte[] buffertemp = null;
 			int headerLength = 21;
 
 			if (receiveBuffer == null)
@@ -275,9 +274,7 @@ public class WECClient implements WECClientInterface {
 					System.arraycopy(receiveBuffer, headerLength, buffer, 0, buffer.length);
 				} else {
 					// transmission id mismatch: one-byte marker instead of the payload
-					buffertemp = new byte[1];
-					buffertemp[0] = (byte) 0xde;
-					buffer = buffertemp;
+					buffer = new byte[] { (byte) 0xde };
 				}
 			}
 

@@ -35,9 +35,8 @@ public class WECRequest_PanResult extends AbstractWECRequestSendAndReceive {
         byte[] bytes = strAmount.getBytes();
         eptsByteArrayBuilder.write(bytes);
         if (_extraData != null) {
-            byte[] _extraDataByte = _extraData;
-            eptsByteArrayBuilder.write(_extraDataByte.length);
-            eptsByteArrayBuilder.write(_extraDataByte);
+            eptsByteArrayBuilder.write(_extraData.length);
+            eptsByteArrayBuilder.write(_extraData);
         } else {
             eptsByteArrayBuilder.write(0);
         }

@@ -37,11 +37,9 @@ public class WECRequest_PanResultAbort extends AbstractWECRequestSendAndReceive 
 		// Extra data goes out as a length followed by its bytes; null is sent as a zero length,
 		// the same as an empty array.
 		if (_extraData != null) {
-			byte[] _extraDataByte = _extraData;
+			eptsByteArrayBuilder.write(_extraData.length);
 
-			eptsByteArrayBuilder.write(_extraDataByte.length);
-
-			eptsByteArrayBuilder.write(_extraDataByte);
+			eptsByteArrayBuilder.write(_extraData);
 		} else {
 
 			eptsByteArrayBuilder.write(0x00);
