@@ -55,7 +55,7 @@ public class WECResponse_PingPinpad extends AbstractWECResponse
 		// rewrite.
 		if (oggi.equals(dataRegistrata))
 		{
-			GpeLogger.logDebug(this.getClass(), "Pinpad info gi\ufffd scritte sul file " + fileName + " per il giorno " + oggi);
+			GpeLogger.logDebug(this.getClass(), "Pinpad info già scritte sul file " + fileName + " per il giorno " + oggi);
 		}
 		else
 		{

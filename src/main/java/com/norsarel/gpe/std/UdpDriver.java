@@ -319,7 +319,7 @@ public class UdpDriver implements UdpDriverInterface {
                 sendAndReceiveSocket.close();
 
             } else {
-                GpeLogger.logDebug(getClass(), "NON chiamo sendAndReceiveSocket.close()!!! dato che sendAndReceiveSocket \ufffd  NULL!!!");
+                GpeLogger.logDebug(getClass(), "NON chiamo sendAndReceiveSocket.close()!!! dato che sendAndReceiveSocket è NULL!!!");
             }
         }
         GpeLogger.logDebug(getClass(), "Fine   metodo sendAndReceive");
